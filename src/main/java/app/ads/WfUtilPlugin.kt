@@ -43,7 +43,7 @@ class WfUtilPlugin :
         DeviceInfo.onMethodCall(context, call, result) ||
         AdsMethodHandler.handleCall(call, result) ||
         LoginMethodHandler.handleCall(call, result) ||
-        AdsApplication.adsHandler.other(FlutterAdActivity.activityRef.get()!!, call, result)
+        AdsApplication.getChannelHandler().other(FlutterAdActivity.activityRef.get()!!, call, result)
       ) {
       } else {
         result.notImplemented()

@@ -7,4 +7,4 @@ import kotlin.coroutines.Continuation
  * The suspending emit seen as a plain function taking collector, value and continuation
  * explicitly.
  */
-val emitFunction = FlowCollector<Any?>::emit as Function3<FlowCollector<Any?>, Any?, Continuation<Unit>, Any?>
+val emitFunction = FlowCollector<Any>::emit as Function3<FlowCollector<Any>, Any?, Continuation<Unit>, Any?>
