@@ -1,5 +1,6 @@
 package app.channel
 
+import app.internal.NativeLibraryNotFoundException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
@@ -28,6 +29,14 @@ class ChannelTest {
         channel.offer(3)
         assertEquals(listOf(2), undelivered)
         assertEquals(3, channel.receive())
+    }
+
+    @Test
+    fun conflatedStoresTheNewValueEvenWhenTheUndeliveredCallbackFails() {
+        val channel = LatestValueChannel<Int> { error("callback failed") }
+        channel.offer(1)
+        assertThrows(NativeLibraryNotFoundException::class.java) { channel.offer(2) }
+        assertEquals(2, channel.poll())
     }
 
     @Test
