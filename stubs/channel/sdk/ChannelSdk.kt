@@ -31,8 +31,6 @@ object ChannelSdk {
 
     private var application: Application? = null
     private var appId: String? = null
-    var account: Account? = null
-        private set
 
     fun setup(application: Application) {
         this.application = application
@@ -50,10 +48,9 @@ object ChannelSdk {
     fun login(onSuccess: (Account) -> Unit, onFailed: (String) -> Unit) {
         val deviceId = application?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) }
         if (deviceId == null) return onFailed("no device id")
-        onSuccess(Account("guest-$deviceId", "Guest").also { account = it })
+        onSuccess(Account("guest-$deviceId", "Guest"))
     }
 
-    fun logout() {
-        account = null
-    }
+    /** A guest keeps no session, so there is nothing to end. */
+    fun logout() {}
 }
