@@ -46,6 +46,7 @@ class NativeAdView(bm: BinaryMessenger, private val adId: Int) : PlatformView, A
         AdsMethodHandler.adsHandler().closeNative(activity(), adId, null)
         adContainer.removeAllViews()
         container.removeAllViews()
+        adChannel.setMethodCallHandler(null)
     }
 
     override fun onAdLoadFailed(msg: String) {

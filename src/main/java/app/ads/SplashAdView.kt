@@ -41,9 +41,10 @@ class SplashAdView(bm: BinaryMessenger, viewId: Int) : PlatformView, AdDismissLi
     }
 
     override fun dispose() {
-        // Only clears the views. Unlike the native view, it does not ask the handler to close the
-        // ad.
+        // Clears the views and releases the channel. Unlike the native view, it does not ask the
+        // handler to close the ad.
         splashContainer.removeAllViews()
+        channel.setMethodCallHandler(null)
     }
 
     override fun onAdDismiss() {
