@@ -3,8 +3,9 @@ package app.ads
 import android.content.pm.ApplicationInfo
 import com.umeng.commonsdk.UMConfigure
 import com.wtkj.app.wfutil.R
+import io.flutter.app.FlutterApplication
 
-open class AdsApplication : j4.a_2() {
+open class AdsApplication : FlutterApplication() {
 
     companion object {
         var isDebug = false

@@ -3,10 +3,11 @@ package app.ads
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import io.flutter.embedding.android.FlutterActivity
 import java.lang.ref.WeakReference
 
 @Suppress("MemberVisibilityCanBePrivate")
-open class FlutterAdActivity : k4.d_2() {
+open class FlutterAdActivity : FlutterActivity() {
 
     companion object {
         /**
