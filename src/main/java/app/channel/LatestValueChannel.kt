@@ -2,7 +2,7 @@ package app.channel
 
 import app.coroutines.RESUME_TOKEN
 import app.coroutines.assertionsEnabled
-import app.internal.NativeLibraryNotFoundException
+import app.internal.UndeliveredElementException
 import app.internal.callUndeliveredElementCatchingException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -73,7 +73,7 @@ internal open class LatestValueChannel<E : Any>(
 
     // Replaces value in the buffer
     @Suppress("UNCHECKED_CAST")
-    private fun replaceValue(element: E): NativeLibraryNotFoundException? {
+    private fun replaceValue(element: E): UndeliveredElementException? {
         val old = value
         val result = if (old === EMPTY) null else onUndeliveredElement?.callUndeliveredElementCatchingException(old as E)
         // Note: update the value even if onUndeliveredElement failed

@@ -1,6 +1,6 @@
 package app.channel
 
-import app.internal.NativeLibraryNotFoundException
+import app.internal.UndeliveredElementException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
@@ -35,7 +35,7 @@ class ChannelTest {
     fun conflatedStoresTheNewValueEvenWhenTheUndeliveredCallbackFails() {
         val channel = LatestValueChannel<Int> { error("callback failed") }
         channel.offer(1)
-        assertThrows(NativeLibraryNotFoundException::class.java) { channel.offer(2) }
+        assertThrows(UndeliveredElementException::class.java) { channel.offer(2) }
         assertEquals(2, channel.poll())
     }
 
