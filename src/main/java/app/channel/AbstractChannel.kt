@@ -22,8 +22,8 @@ internal class Closed<E>(val closeCause: Throwable?) : ChannelWaiter(), ChannelO
     val receiveException get() = closeCause ?: ClosedReceiveChannelException("Channel was closed")
     override val offerResult get() = this
     override fun getValue() = this
-    override fun tryResumeReceive(otherOp: PrepareOp?) = RESUME_TOKEN
-    override fun completeResumeReceive() {}
+    override fun tryResumeSend(otherOp: PrepareOp?) = RESUME_TOKEN
+    override fun completeResumeSend() {}
     override fun tryResumeReceive(value: E, otherOp: PrepareOp?) = RESUME_TOKEN
     override fun completeResumeReceive(value: E) {}
     override fun toString() = "Closed[$closeCause]"
@@ -47,7 +47,7 @@ internal abstract class AbstractChannel<E : Any>(
 
     /** Removes the first waiting receiver and returns it, or returns the Closed node and leaves it. */
     protected fun takeFirstReceiveOrPeekClosed(): ChannelOperation<E>? = synchronized(queue) {
-        queue.prev as? Closed<E> ?: (queue.next as? SendOperation<E>)?.also { it.remove() }
+        queue.prev as? Closed<E> ?: (queue.next as? ReceiveOperation<E>)?.also { it.remove() }
     }
 
     /** Hands element to a waiting receiver: its offerResult, the Closed node, or OFFER_FAILED. */
@@ -67,8 +67,8 @@ internal abstract class AbstractChannel<E : Any>(
             val send = synchronized(queue) {
                 (queue.next as? ChannelWaiter)?.also { if (it !is Closed<*>) it.remove() }
             } ?: return POLL_FAILED
-            if (send.tryResumeReceive(null) != null) {
-                send.completeResumeReceive()
+            if (send.tryResumeSend(null) != null) {
+                send.completeResumeSend()
                 return send.getValue()
             }
             send.undeliveredElement()
@@ -77,16 +77,16 @@ internal abstract class AbstractChannel<E : Any>(
 
     /** Queues node unless the channel is closed (the Closed node) or a receiver waits (that one). */
     private fun enqueue(node: ChannelWaiter): Any? = synchronized(queue) {
-        queue.prev as? Closed<*> ?: queue.next as? SendOperation<*> ?: null.also { queue.addLast(node) }
+        queue.prev as? Closed<*> ?: queue.next as? ReceiveOperation<*> ?: null.also { queue.addLast(node) }
     }
 
     /** Buffers element in the queue: null, or what stopped it as [enqueue] says. */
     protected fun sendBuffered(element: E): Any? = enqueue(Buffered(element))
 
-    protected open fun removeReceiveOnCancel(receive: SendOperation<E>): Boolean = synchronized(queue) { receive.remove() }
+    protected open fun removeReceiveOnCancel(receive: ReceiveOperation<E>): Boolean = synchronized(queue) { receive.remove() }
 
     /** Queues a receiver while nothing is there to take; false when it should poll again. */
-    private fun enqueueReceive(receive: SendOperation<E>): Boolean {
+    private fun enqueueReceive(receive: ReceiveOperation<E>): Boolean {
         synchronized(queue) {
             if (queue.next is ChannelWaiter) return false
             queue.addLast(receive)
@@ -149,13 +149,13 @@ internal abstract class AbstractChannel<E : Any>(
     /** Closes for send; waiting receivers fail with the close. False when already closed. */
     fun close(cause: Throwable? = null): Boolean {
         val closed = Closed<E>(cause)
-        val receivers = mutableListOf<SendOperation<E>>()
+        val receivers = mutableListOf<ReceiveOperation<E>>()
         synchronized(queue) {
             if (queue.prev is Closed<*>) return false
-            while (true) receivers += (queue.next as? SendOperation<E> ?: break).also { it.remove() }
+            while (true) receivers += (queue.next as? ReceiveOperation<E> ?: break).also { it.remove() }
             queue.addLast(closed)
         }
-        receivers.forEach { it.resumeSendClosed(closed) }
+        receivers.forEach { it.resumeReceiveClosed(closed) }
         return true
     }
 
@@ -163,22 +163,22 @@ internal abstract class AbstractChannel<E : Any>(
 
     private inner class Buffered(val element: E) : ChannelWaiter() {
         override fun getValue() = element
-        override fun tryResumeReceive(otherOp: PrepareOp?) = RESUME_TOKEN
-        override fun completeResumeReceive() {}
+        override fun tryResumeSend(otherOp: PrepareOp?) = RESUME_TOKEN
+        override fun completeResumeSend() {}
     }
 
     private inner class SendElement(val element: E, val cont: CancellableContinuation<Unit>) : ChannelWaiter() {
         override fun getValue() = element
-        override fun tryResumeReceive(otherOp: PrepareOp?) = if (cont.isActive) RESUME_TOKEN else null
-        override fun completeResumeReceive() = cont.resume(Unit)
+        override fun tryResumeSend(otherOp: PrepareOp?) = if (cont.isActive) RESUME_TOKEN else null
+        override fun completeResumeSend() = cont.resume(Unit)
         override fun undeliveredElement() {
             onUndeliveredElement?.invoke(element)
         }
     }
 
-    private class ReceiveNode<E>(val cont: CancellableContinuation<E>) : SendOperation<E>() {
+    private class ReceiveNode<E>(val cont: CancellableContinuation<E>) : ReceiveOperation<E>() {
         override fun tryResumeReceive(value: E, otherOp: PrepareOp?) = if (cont.isActive) RESUME_TOKEN else null
         override fun completeResumeReceive(value: E) = cont.resume(value)
-        override fun resumeSendClosed(closed: Closed<*>) = cont.resumeWithException(closed.receiveException)
+        override fun resumeReceiveClosed(closed: Closed<*>) = cont.resumeWithException(closed.receiveException)
     }
 }

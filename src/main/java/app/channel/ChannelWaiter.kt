@@ -6,13 +6,13 @@ import app.internal.Symbol
 internal abstract class ChannelWaiter : LinkedListNode() {
     open fun undeliveredElement() {}
 
-    abstract fun completeResumeReceive()
+    abstract fun completeResumeSend()
 
     /**
-     * getValue is the element handed over. tryResumeReceive claims the waiter before
-     * completeResumeReceive runs.
+     * getValue is the element handed over. tryResumeSend claims the waiter before
+     * completeResumeSend runs.
      */
     abstract fun getValue(): Any?
 
-    abstract fun tryResumeReceive(otherOp: LinkedListNode.PrepareOp?): Symbol?
+    abstract fun tryResumeSend(otherOp: LinkedListNode.PrepareOp?): Symbol?
 }

@@ -53,7 +53,7 @@ internal open class LatestValueChannel<E : Any>(
         return receive!!.offerResult
     }
 
-    override fun removeReceiveOnCancel(receive: SendOperation<E>): Boolean = lock.withLock {
+    override fun removeReceiveOnCancel(receive: ReceiveOperation<E>): Boolean = lock.withLock {
         super.removeReceiveOnCancel(receive)
     }
 

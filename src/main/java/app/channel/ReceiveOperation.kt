@@ -3,11 +3,11 @@ package app.channel
 import app.internal.LinkedListNode
 import app.internal.Symbol
 
-internal abstract class SendOperation<in E> : LinkedListNode(), ChannelOperation<E> {
+internal abstract class ReceiveOperation<in E> : LinkedListNode(), ChannelOperation<E> {
     /**
      * An offer that resumes this node reports OFFER_SUCCESS.
      */
     override val offerResult: Symbol get() = OFFER_SUCCESS
 
-    abstract fun resumeSendClosed(closed: Closed<*>)
+    abstract fun resumeReceiveClosed(closed: Closed<*>)
 }
