@@ -24,12 +24,12 @@ class ScreenStateRunnable implements Runnable {
     @Override
     public void run() {
         // Any other action is ignored, leaving the dispatch delay unchanged.
-        if (mIntent.getAction().equals("android.intent.action.SCREEN_ON")) {
+        if (mIntent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             // 通过EventBus通知亮屏事件
             EventBus.getDefault().post(new MiLinkEvent.SystemNotificationEvent(MiLinkEvent.SystemNotificationEvent.EventType.ScreenOn));
             // 设置亮屏后接收MNS推送包的延时分发时间
             MnsPacketDispatcher.getInstance().setDispatchPacketDelayTimeWhenScreenOn();
-        } else if (mIntent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+        } else if (mIntent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             MiLinkLog.v("SessionManager", "ScreenOnChangeReceiver screen_off");
             // 设置灭屏后接收MNS推送包的延时分发时间
             MnsPacketDispatcher.getInstance().setDispatchPacketDelayTimeWhenScreenOff();
