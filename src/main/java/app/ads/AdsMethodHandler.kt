@@ -37,9 +37,8 @@ object AdsMethodHandler {
                 adsHandler().loadNative(currentActivity(), autoLoad, result)
             }
             "loadSplash" -> {
-                val activity = FlutterAdActivity.activityRef.get()!!
                 val autoLoad = call.argument<Boolean?>("autoLoad") ?: true
-                adsHandler().loadSplash(activity, autoLoad, result)
+                adsHandler().loadSplash(currentActivity(), autoLoad, result)
             }
             else -> return false
         } || result.success(null).run { true }
