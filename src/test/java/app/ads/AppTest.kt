@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** Jobs 1-10: the app's start, its activity, and the wfutil channel's analytics and device calls. */
+/** The app's start, its activity, and the wfutil channel's analytics and device calls. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private lateinit var host: Host

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 11-17: the official channel's ads, views and account, through WfUtilPlugin and the view factories. */
+/** The official channel's ads, views and account, through WfUtilPlugin and the view factories. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelHandlerTest {
     private lateinit var host: Host

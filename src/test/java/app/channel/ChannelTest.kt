@@ -15,7 +15,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 18-20: conflated, unlimited and rendezvous channels, and closing them. */
+/** Conflated, unlimited and rendezvous channels, and closing them. */
 class ChannelTest {
     @Test
     fun conflatedKeepsTheLatestAndHandsOverTheReplaced() = runBlocking {

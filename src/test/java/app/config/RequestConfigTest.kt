@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 22: a request config's validity, cache key and size limit. */
+/** A request config's validity, cache key and size limit. */
 class RequestConfigTest {
     private fun config(url: String?, token: String?) = RequestConfig().apply { setUrl(url); setToken(token) }
 

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** Job 21: flows collected through ContextCollector. */
+/** Flows collected through ContextCollector. */
 class FlowTest {
     private class ListCollector : FlowCollector<Int> {
         val values = mutableListOf<Int>()

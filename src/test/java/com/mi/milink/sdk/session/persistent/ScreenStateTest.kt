@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 23: screen broadcasts switch the MNS packet dispatch delay; screen-on posts an event. */
+/** Screen broadcasts switch the MNS packet dispatch delay; screen-on posts an event. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenStateTest {
     private val events = mutableListOf<SystemNotificationEvent.EventType>()
